@@ -335,6 +335,8 @@ public class GroundManager {
 	}
 
 	private void checkCollisionBad() {
+		// With nothing selected, nothing overlaps.
+		mWasCollisionBad = false;
 		if (mMovingBubble != null) {
 			Enumeration<SceneNode> e = mBubbles.getNodes().elements();
 			Bubble tmpBubble;
@@ -362,7 +364,6 @@ public class GroundManager {
 					}
 				}
 			}
-			// With nothing selected, this flag keeps its last value.
 			mWasCollisionBad = collision;
 		}
 	}
