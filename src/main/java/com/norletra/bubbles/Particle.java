@@ -23,7 +23,7 @@ public class Particle extends SceneNode {
 		super();
 		Texture tex = TextureManager.load(GameConfig.getInstance().getSkinId(type));
 		// The size Bubble gives a bubble of this weight.
-		int size = Math.max(1, (int)(weight * tex.getWidth()) / 2);
+		int size = (int)(weight * tex.getWidth()) / 2;
 		mTex = tex.scaleToTexture(size, size);
 		mMatrix = new Matrix();
 		mScale = 1f;

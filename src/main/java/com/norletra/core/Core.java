@@ -133,7 +133,7 @@ public class Core {
 			mState.term();
 		}
 		mState = state;
-		return (mState != null) ? mState.init() : 0;
+		return mState.init();
 	}
 
 	public static Context getContext() {

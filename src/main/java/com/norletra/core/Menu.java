@@ -31,16 +31,8 @@ public class Menu {
 		updatePositions();
 	}
 
-	/**
-	 * Puts the item in the slot of the one there; an item held down stays held in its new look.
-	 */
 	public void replaceItem(int index, MenuItem item) {
-		MenuItem old = mItems.set(index, item);
-		if (old == mPressed && old != item) {
-			old.setPressed(false);
-			item.setPressed(true);
-			mPressed = item;
-		}
+		mItems.set(index, item);
 	}
 
 	public void setVisible(boolean visible) {

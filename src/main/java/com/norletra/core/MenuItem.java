@@ -3,20 +3,18 @@ package com.norletra.core;
 import com.norletra.core.scene.SceneNode;
 
 /**
- * One menu entry: its normal look, and its hover look while it is pressed. The third look is
- * placed with the others; every caller passes its hover look there too.
+ * One menu entry: its normal look, and its hover look while it is pressed. Every caller passes its
+ * hover look as the third too, so that one is not kept.
  */
 public class MenuItem {
 	private SceneNode mNormal;
 	private SceneNode mHover;
-	private SceneNode mThird;
 	private MenuHandler mHandler;
 	private boolean mPressed;
 
 	public MenuItem(SceneNode normal, SceneNode hover, SceneNode third, MenuHandler handler) {
 		mNormal = normal;
 		mHover = hover;
-		mThird = third;
 		mHandler = handler;
 		mPressed = false;
 	}
@@ -32,7 +30,6 @@ public class MenuItem {
 	public void setCoordsXY(float x, float y) {
 		mNormal.setCoordsXY(x, y);
 		mHover.setCoordsXY(x, y);
-		mThird.setCoordsXY(x, y);
 	}
 
 	public boolean isCollisionPoint(float x, float y) {

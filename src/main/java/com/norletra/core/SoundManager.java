@@ -26,7 +26,7 @@ public class SoundManager {
 	}
 
 	public static void play(int id, int loop) {
-		if (mEnabled && mPool != null) {
+		if (mEnabled) {
 			mPool.play(mSounds.get(id), 1f, 1f, 1, loop, 1f);
 		}
 	}

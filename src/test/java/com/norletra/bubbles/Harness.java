@@ -40,10 +40,6 @@ public abstract class Harness {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	protected void restartApp() {
-		startApp();
-	}
-
 	protected static void idle(long ms) {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}

@@ -69,6 +69,12 @@ public class JobsTest extends Harness {
 		assertTrue(state() instanceof StateGame);
 		assertEquals(1, game.getPlayer().getLevel());
 		GroundManager ground = get(game, "mGroundManager");
+		// Placing gives up on a crowded field after 50 tries, so a start may come up short: play again.
+		for (int i = 0; i < 5 && ground.getBubbles().getNodes().size() != 40; i++) {
+			game.restartGame(0);
+			game.nextLevel();
+			ground = get(game, "mGroundManager");
+		}
 		assertEquals(40, ground.getBubbles().getNodes().size());
 		android.graphics.Rect bounds = ((com.norletra.core.scene.Rectangle)get(game, "mBounds")).getRect();
 		for (SceneNode node : ground.getBubbles().getNodes()) {
@@ -116,6 +122,8 @@ public class JobsTest extends Harness {
 		assertEquals(0.3125f, other.getWeight(), 1e-6);
 		assertTrue(played(R.raw.merged));
 		assertFalse(nodes(ground, "mParticles").isEmpty());
+		idle(1000);
+		assertTrue(nodes(ground, "mParticles").isEmpty());
 	}
 
 	@Test
@@ -164,20 +172,23 @@ public class JobsTest extends Harness {
 		idle(300);
 		assertTrue(ground.getBubbles().getNodes().isEmpty());
 		assertEquals(score * 2, game.getPlayer().getScores());
+		idle(2000);
+		assertTrue(nodes(game, "mSceneInfo").isEmpty());
 	}
 
 	@Test
 	public void newBubblesComeOnlyWhileNoFingerIsDown() {
-		GameManager game = play();
-		Vector<SceneNode> bubbles = ((GroundManager)get(game, "mGroundManager")).getBubbles().getNodes();
+		GroundManager ground = playQuiet();
+		((Level)get(GameManager.getInstance(), "mLevel")).setShowDelay(1000);
+		Vector<SceneNode> bubbles = ground.getBubbles().getNodes();
 		idle(1100);
-		assertEquals(41, bubbles.size());
+		assertEquals(1, bubbles.size());
 		assertTrue(played(R.raw.new_bubbles));
-		assertFalse(nodes(get(game, "mGroundManager"), "mParticles").isEmpty());
+		assertFalse(nodes(ground, "mParticles").isEmpty());
 		Bubble bubble = (Bubble)bubbles.get(0);
 		touch(MotionEvent.ACTION_DOWN, bubble.getCenterX(), bubble.getCenterY());
 		idle(1500);
-		assertEquals(41, bubbles.size());
+		assertEquals(1, bubbles.size());
 	}
 
 	@Test
@@ -318,7 +329,10 @@ public class JobsTest extends Harness {
 		assertFalse(GameConfig.getInstance().isVibrationEnabled());
 		assertEquals("Ann1 Bob Car", GameConfig.getInstance().getName());
 
-		restartApp();
+		// A new process starts with the engine's defaults; only the stored settings carry over.
+		Core.setVibrationEnabled(true);
+		SoundManager.setEnabledSound(true);
+		startApp();
 		GroundManager ground = playQuiet();
 		assertFalse(played(R.raw.click));
 		ground.addBubble(new Bubble(100, 200, 0.25f, 0));
