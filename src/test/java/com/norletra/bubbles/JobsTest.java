@@ -47,6 +47,18 @@ public class JobsTest extends Harness {
 		return shadowOf((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 	}
 
+	/** Opens the name editor, types the name and saves; returns what the field held. */
+	private static String saveName(DlgSettings settings, String name) {
+		click(settings, R.id.settingsBtnNickEdit);
+		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+		EditText input = (EditText)shadowOf(editor).getView();
+		input.setText(name);
+		String typed = input.getText().toString();
+		editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(50);
+		return typed;
+	}
+
 	@Test
 	public void startShowsMenuWithRisingBubblesAndHover() {
 		assertTrue(state() instanceof StateMainMenu);
@@ -316,13 +328,7 @@ public class JobsTest extends Harness {
 		DlgSettings settings = dialog(DlgSettings.class);
 		click(settings, R.id.settingsChboxSound);
 		click(settings, R.id.settingsChboxVibration);
-		click(settings, R.id.settingsBtnNickEdit);
-		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
-		EditText input = (EditText)shadowOf(editor).getView();
-		input.setText("Ann_1! Bob Carol");
-		assertEquals("Ann1 Bob Carol", input.getText().toString());
-		editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(50);
+		assertEquals("Ann1 Bob Carol", saveName(settings, "Ann_1! Bob Carol"));
 		assertEquals("Player", GameConfig.getInstance().getName());
 		click(settings, R.id.settingsBtnOk);
 		assertFalse(GameConfig.getInstance().isSoundEnabled());
@@ -348,11 +354,7 @@ public class JobsTest extends Harness {
 		tap(160, 268);
 		DlgSettings settings = dialog(DlgSettings.class);
 		click(settings, R.id.settingsChboxSound);
-		click(settings, R.id.settingsBtnNickEdit);
-		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText)shadowOf(editor).getView()).setText("");
-		editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(50);
+		saveName(settings, "");
 		assertEquals("Player", ((TextView)settings.findViewById(R.id.settingsTextNick)).getText().toString());
 		click(settings, R.id.settingsBtnCancel);
 		assertTrue(GameConfig.getInstance().isSoundEnabled());
