@@ -130,7 +130,7 @@ public class BubbleAnimated extends SceneNode {
 	}
 	
 	private void generate(boolean initialize) {
-		Texture tmpTex = TextureManager.load(getSkinId(Core.getRandom().nextInt(6)));
+		Texture tmpTex = TextureManager.load(getSkinId(Core.getRandom().nextInt(7)));
 		// Gives 20 to 39 px before scaling.
 		int width = Core.getRandom().nextInt(DEF_ICON_SIZE_MAX - DEF_ICON_SIZE_MIN) + DEF_ICON_SIZE_MIN;
 		width *= Core.getScale();
@@ -171,6 +171,7 @@ public class BubbleAnimated extends SceneNode {
 			mAlphaInit = 255;
 		}
 		mAngle = 0;
+		mX = 0;
 		mAlpha = mAlphaInit;
 	}
 }

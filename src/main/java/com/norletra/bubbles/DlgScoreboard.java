@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,9 +92,8 @@ public class DlgScoreboard extends Dialog {
 		tv = new TextView(getContext());
 		tv.setText("" + (pos + 1) + ". ");
 		tv.setTextColor(Color.BLACK);
-		// The rank column's size is derived from the view's current text size and truncated to
-		// int.
-		tv.setTextSize((int)(0.8 * tv.getTextSize()));
+		// The rank column is 80% of the view's current text size in pixels, truncated to int.
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(0.8 * tv.getTextSize()));
 		// Paddings match appendTitleRow() column by column so headers line up with data.
 		tv.setPadding(5, 1, 0, 1);
 		TableRow.LayoutParams params = new TableRow.LayoutParams();

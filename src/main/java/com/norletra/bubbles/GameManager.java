@@ -261,10 +261,10 @@ public class GameManager {
 		boolean jumped = false;
 		int jumpedTo = 0;
 		
-		// Level 0 means a fresh game: go to level 1 and fill the ground with the default number of
-		// bubbles using that level's weights and types.
-		if (mCurrentLevelId == 0) {
-			mCurrentLevelId++;
+		// A fresh game starts at the level given to restartGame, where 0 means level 1, and fills
+		// the ground with the default number of bubbles using that level's weights and types.
+		if (mGameState == STATE_GAME_STARTED) {
+			if (mCurrentLevelId == 0) mCurrentLevelId++;
 			initLevel();
 			
 			mGroundManager.randomize(

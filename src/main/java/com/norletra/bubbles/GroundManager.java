@@ -209,6 +209,7 @@ public class GroundManager {
 
 	public void clear() {
 	    mBubbles.removeAll();
+	    mMovingBubble = null;
 	}
 
 	public boolean checkBounds() {

@@ -101,8 +101,8 @@ public class Handle extends SceneNode {
 	public boolean isCollisionPoint(float x, float y) {
 		// A point on the touch circle itself counts as a hit.
 		return mRadiusTouch*mRadiusTouch >= 
-			(mCoords.x - x) * (mCoords.x - x) + 
-			(mCoords.y - y) * (mCoords.y - y);
+			(mCenter.x - x) * (mCenter.x - x) + 
+			(mCenter.y - y) * (mCenter.y - y);
 	}
 
 	protected void updateCheckPointsCountText() {

@@ -77,6 +77,8 @@ public class Highscore {
 				// Drops the lowest entry, which is the one past the limit.
 				mItems.remove(mMaxItems);
 			}
+			// True only if the item stays in the list.
+			result = pos < mMaxItems;
 		}
 		else {
 			Debug.inf(TAG, "Wrong parameter!");
@@ -143,7 +145,6 @@ public class Highscore {
 				try {
 					line = br.readLine();
 					if (line == null) {
-						br.close();
 						break;
 					}
 					Debug.inf(TAG, "line: "+line);
@@ -155,16 +156,23 @@ public class Highscore {
 					item = new HighscoreItem(nickName, scores, 0, date);
 					addItem(item);
 				}
-				catch (IOException e) {
+				catch (Exception e) {
+					// A read error or a malformed line stops loading and returns 1. Items added
+					// before it stay.
 					Debug.inf(TAG, "Exception while reading file: "+e.getMessage());
 					e.printStackTrace();
 					result = 1;
 					break;
 				}
 			}
+			br.close();
 		}
 		catch (FileNotFoundException e) {
 			Debug.inf(TAG, "File: "+f+" was not found!");
+		}
+		catch (IOException e) {
+			Debug.inf(TAG, "IOException: "+e.getMessage());
+			result = 1;
 		}
 		return result;
 	}
@@ -196,12 +204,14 @@ public class Highscore {
 					bw.write(Core.encode(
 					    item.getNickName()+"|"+item.getScores()+"|"+item.getDate()+"\n"));
 				}
-				bw.close();
 			}
 			catch (IOException ex) {
 				Debug.inf(TAG, "Exception while reading file: "+ex.getMessage());
 				ex.printStackTrace();
 				result = 1;
+			}
+			finally {
+				bw.close();
 			}
 		}
 		catch (FileNotFoundException e) {

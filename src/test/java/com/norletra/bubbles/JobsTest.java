@@ -27,6 +27,7 @@ import com.norletra.core.scene.Vector2d;
 import com.norletra.online.ScoreService;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,13 @@ public class JobsTest extends Harness {
 		idle(300);
 		assertEquals(energy, player.getEnergy());
 		assertEquals(Color.WHITE, ((Paint)get(get(game, "mBounds"), "mPaint")).getColor());
+		ground.addBubble(new Bubble(100, 300, 0.25f, 0));
+		tap(100, 300);
+		ground.clear();
+		ground.addBubble(new Bubble(100, 300, 0.25f, 1));
+		energy = player.getEnergy();
+		idle(300);
+		assertEquals(energy, player.getEnergy());
 	}
 
 	@Test
@@ -219,6 +227,11 @@ public class JobsTest extends Harness {
 		assertEquals("Level 4", text(game, "mTxtLevel"));
 		assertTrue(texts(nodes(game, "mSceneInfo")).contains("Jumped to 4"));
 		assertEquals(100, player.getEnergy());
+		game.restartGame(3);
+		game.nextLevel();
+		assertEquals(GameManager.STATE_LEVEL_STARTED, game.getState());
+		assertEquals("Level 3", text(game, "mTxtLevel"));
+		assertEquals(5000, ((Level)get(game, "mLevel")).getPointsLimit());
 	}
 
 	@Test
@@ -271,6 +284,14 @@ public class JobsTest extends Harness {
 		}
 		assertNotEquals(((android.graphics.drawable.ColorDrawable)table.getChildAt(1).getBackground()).getColor(),
 				((android.graphics.drawable.ColorDrawable)table.getChildAt(2).getBackground()).getColor());
+		click(front(), R.id.scoresBtnOk);
+		RuntimeEnvironment.setQualifiers("+xhdpi");
+		tap(160, 202);
+		click(front(), R.id.highscoresEntryBtnLocal);
+		TableRow row = (TableRow)((TableLayout)front().findViewById(R.id.scoreboard)).getChildAt(1);
+		float name = ((TextView)row.getChildAt(1)).getTextSize();
+		assertEquals(28, name, 0);
+		assertEquals((int)(0.8f * name), ((TextView)row.getChildAt(0)).getTextSize(), 0);
 	}
 
 	@Test
@@ -414,6 +435,10 @@ public class JobsTest extends Harness {
 		assertEquals("N200", back.getItems().get(1).getNickName());
 		assertEquals(200f, back.getItems().get(1).getScores(), 0);
 		assertEquals("2026-01-02", back.getItems().get(1).getDate());
+		Files.write(new File(Environment.getExternalStorageDirectory(), "highscore/base").toPath(),
+				Core.encode("N1|1.0|d\nN2\n").getBytes());
+		assertEquals(1, back.load("base"));
+		assertEquals(1, back.getSize());
 
 		Highscore parsed = new Highscore();
 		assertEquals(1, parsed.parse("a|1|2|d|b|x|3|e"));
@@ -445,5 +470,7 @@ public class JobsTest extends Harness {
 		assertTrue(white > 0);
 		assertTrue(handle.isCollisionPoint(180, 100));
 		assertFalse(handle.isCollisionPoint(172, 122));
+		handle.setCenter(20, 20);
+		assertTrue(handle.isCollisionPoint(20, 20));
 	}
 }
