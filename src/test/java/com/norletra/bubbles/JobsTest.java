@@ -426,7 +426,8 @@ public class JobsTest extends Harness {
 			table.insertItem(new HighscoreItem("N" + score, score, 1, "2026-01-0" + (score / 100)));
 		}
 		assertEquals(0, table.save("base"));
-		String file = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "highscore/base").toPath()));
+		File base = new File(Environment.getExternalStorageDirectory(), "highscore/base");
+		String file = new String(Files.readAllBytes(base.toPath()));
 		assertEquals("N300|300.0|2026-01-03\nN200|200.0|2026-01-02\nN100|100.0|2026-01-01\n", Core.encode(file));
 		assertFalse(file.contains("N300"));
 		Highscore back = new Highscore(3);
@@ -435,8 +436,7 @@ public class JobsTest extends Harness {
 		assertEquals("N200", back.getItems().get(1).getNickName());
 		assertEquals(200f, back.getItems().get(1).getScores(), 0);
 		assertEquals("2026-01-02", back.getItems().get(1).getDate());
-		Files.write(new File(Environment.getExternalStorageDirectory(), "highscore/base").toPath(),
-				Core.encode("N1|1.0|d\nN2\n").getBytes());
+		Files.write(base.toPath(), Core.encode("N1|1.0|d\nN2\n").getBytes());
 		assertEquals(1, back.load("base"));
 		assertEquals(1, back.getSize());
 
