@@ -67,8 +67,7 @@ public class DlgGameOver extends Dialog {
 	
 	private void submitScore() {
 		Resources.playSound(3, 0);
-		// The submission goes out as core message 11.
-		Core.sendMessage(11, null);
+		Core.sendMessage(GameConfig.DEF_MSG_SCORELOOP_SUBMIT_SCORE, null);
 	}
 	
 	private void showMainMenu() {

@@ -8,8 +8,8 @@ import android.widget.Button;
 import com.norletra.core.Core;
 
 /**
- * Asks for local or online highscores. Each button hides the dialog, plays a sound, sends message
- * 8 or 9 and dismisses.
+ * Asks for local or online highscores. Each button hides the dialog, plays a sound, sends the
+ * local or online highscore message and dismisses.
  */
 public class DlgHighscoresEntry extends Dialog {
 	public DlgHighscoresEntry(Context context) {
@@ -41,7 +41,7 @@ public class DlgHighscoresEntry extends Dialog {
 		public void onClick(android.view.View v) {
 			Core.hideDlg();
 			Resources.playSound(3, 0);
-			Core.sendMessage(8, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DLG_HIGHSCORE_LOCAL, null);
 			DlgHighscoresEntry.this.dismiss();
 		}
 	}
@@ -51,7 +51,7 @@ public class DlgHighscoresEntry extends Dialog {
 		public void onClick(android.view.View v) {
 			Core.hideDlg();
 			Resources.playSound(3, 0);
-			Core.sendMessage(9, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DLG_HIGHSCORE_ONLINE, null);
 			DlgHighscoresEntry.this.dismiss();
 		}
 	}

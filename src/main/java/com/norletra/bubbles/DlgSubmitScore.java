@@ -18,8 +18,8 @@ public class DlgSubmitScore extends Dialog {
 		@Override
 		public void onClick(View v) {
 			save(true);
-			// Message 11 is sent only on Yes.
-			Core.sendMessage(11, null);
+			// The score is submitted only on Yes.
+			Core.sendMessage(GameConfig.DEF_MSG_SCORELOOP_SUBMIT_SCORE, null);
 			Resources.playSound(3, 0);
 			DlgSubmitScore.this.dismiss();
 		};
