@@ -219,13 +219,12 @@ public class GameManager {
 			if (ret) return ret;
 			
 			switch (input.getAction()) {
-			// Code 3 is passed to touchDown, 4 to touchMove and 5 to touchUp.
-			case 3:
+			case InputEvent.ACTION_DOWN:
 				ret = mGroundManager.touchDown(input.getX(), input.getY());
 				if (ret) mIsTouching = true;
 				break;
 				
-			case 4:
+			case InputEvent.ACTION_MOVE:
 				ret = mGroundManager.touchMove(input.getX(), input.getY());
 				if (ret) {
 					mIsTouching = true;
@@ -235,7 +234,7 @@ public class GameManager {
 				}
 				break;
 			
-			case 5:
+			case InputEvent.ACTION_UP:
 				ret = mGroundManager.touchUp(input.getX(), input.getY());
 				// Cleared on release even when touchUp reports nothing handled.
 				mIsTouching = false;
@@ -248,7 +247,7 @@ public class GameManager {
 		}
 		else if ((mGameState == STATE_LEVEL_STARTED) && mGamePaused) {
 			// Any touch down resumes a paused game
-			if (input.getAction() == 3)
+			if (input.getAction() == InputEvent.ACTION_DOWN)
 				resumeGame();
 		}
 		
@@ -492,7 +491,7 @@ public class GameManager {
 		mMenuItemPauseFail = new MenuItem(sprNormalFail, sprHoverFail, sprHoverFail, hdl);
 		
 		mMenu.addItem(mMenuItemPauseNormal);
-		mMenu.setPositionType(9);
+		mMenu.setPositionType(Menu.POSITION_FREE);
 	}
 	
 	private void onMenuPause() {
