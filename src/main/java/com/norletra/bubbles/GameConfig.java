@@ -1,5 +1,6 @@
 package com.norletra.bubbles;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -98,13 +99,12 @@ public class GameConfig {
 	private GameConfig(){};
 	
 	public boolean isSoundEnabled() {
-	  // Mode 0 is Context.MODE_PRIVATE. Each accessor below opens the same file the same way.
-	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  return settings.getBoolean(DEF_SET_SOUND_ENABLED, true);
 	}
 	
 	public void setSoundEnabled(boolean enable) {
-	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = settings.edit();
 	  editor.putBoolean(DEF_SET_SOUND_ENABLED, enable);
 	  // commit() writes synchronously, so a read right after this call sees the new value.
@@ -112,26 +112,25 @@ public class GameConfig {
 	}
 	
 	public boolean isVibrationEnabled() {
-	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  return settings.getBoolean(DEF_SET_VIBRATION_ENABLED, true);
 	}
 	
 	public void setVibrationEnabled(boolean enable) {
-	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = settings.edit();
 	  editor.putBoolean(DEF_SET_VIBRATION_ENABLED, enable);
 	  editor.commit();
 	}
 
 	public int getDifficulty() {
-	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
-	  // The default of 1 is DEF_DIFFICULTY_NORMAL, the same default getDiff uses.
-	  int result = settings.getInt(DEF_SET_DIFFICULTY, 1);
-	  return result;
+	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	  // The same default getDiff uses.
+	  return settings.getInt(DEF_SET_DIFFICULTY, DEF_DIFFICULTY_NORMAL);
 	}
 
 	public void setDifficulty(int diff) {
-	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = settings.edit();
 	  // Only EASY and NORMAL are stored as given; any other value, including HARD, ULTRA and
 	  // negatives, is saved as EASY.
@@ -146,7 +145,7 @@ public class GameConfig {
 
 	public String getDiffStr(){
 		String result;
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int diff = getDiff(settings);
 		switch(diff){
 		  case DEF_DIFFICULTY_EASY:
@@ -185,12 +184,12 @@ public class GameConfig {
 	}
 	
 	public int getTopScore(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getInt(DEF_SET_TOP_SCORE, 1000);
 	}
 	
 	public void setTopScore(int score){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(DEF_SET_TOP_SCORE, score);
 		editor.commit();
@@ -205,14 +204,14 @@ public class GameConfig {
 	}
 
 	public void setName(String name){
-		  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		  SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		  SharedPreferences.Editor editor = settings.edit();
 		  editor.putString(DEF_SET_NAME, name);
 		  editor.commit();
 	}
 
 	public String getName(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		//default is locale dependable
 		return settings.getString(DEF_SET_NAME, 
 				                  Core.getString(R.string.dlg_settings_your_name_default));
@@ -220,7 +219,7 @@ public class GameConfig {
 	
     //scoreloop
     private void setScoreloop(boolean state){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_SCORELOOP_ENABLED, state);
 		editor.commit();
@@ -235,32 +234,32 @@ public class GameConfig {
 	}
 	
 	public boolean isScoreloopEnabled(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(DEF_SET_SCORELOOP_ENABLED, false);
 	}
 	
 	public void setScoreloopRememberChoice(boolean yesNo){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_SCORELOOP_REMEMBER_CHOICE, yesNo);
 		editor.commit();
 	}
 	
 	public boolean getScoreloopRememberChoice(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Remember-choice defaults to true, while the remember flag below defaults to false.
 		return settings.getBoolean(DEF_SET_SCORELOOP_REMEMBER_CHOICE, true);
 	}
 	
 	public void setScoreloopRememberFlag(boolean flag){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(DEF_SET_SCORELOOP_REMEMBER_FLAG, flag);
 		editor.commit();
 	}
 
 	public boolean getScoreloopRememberFlag(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(DEF_SET_SCORELOOP_REMEMBER_FLAG, false);
 	}
 
