@@ -59,7 +59,7 @@ public class HighscoreBubbles extends Highscore {
     
     
     public int load() {
-        return load("scores");
+        return load(GameConfig.DEF_HIGHSCORE_FILE);
     }
     
     
@@ -110,7 +110,7 @@ public class HighscoreBubbles extends Highscore {
     
     
     public int save() {
-        return save("scores");
+        return save(GameConfig.DEF_HIGHSCORE_FILE);
     }
     
     
