@@ -99,25 +99,25 @@ public class BubbleAnimated extends SceneNode {
 		int resID = 0;
 		
 		switch (type) {
-		case 0:
+		case Bubble.DEF_BUBBLE_TYPE_1:
 			resID = R.drawable.skin_1;
 			break;
-		case 1:
+		case Bubble.DEF_BUBBLE_TYPE_2:
 			resID = R.drawable.skin_2;
 			break;
-		case 2:
+		case Bubble.DEF_BUBBLE_TYPE_3:
 			resID = R.drawable.skin_3;
 			break;
-		case 3:
+		case Bubble.DEF_BUBBLE_TYPE_4:
 			resID = R.drawable.skin_4;
 			break;
-		case 4:
+		case Bubble.DEF_BUBBLE_TYPE_5:
 			resID = R.drawable.skin_5;
 			break;
-		case 5:
+		case Bubble.DEF_BUBBLE_TYPE_6:
 			resID = R.drawable.skin_6;
 			break;
-		case 6:
+		case Bubble.DEF_BUBBLE_TYPE_7:
 			resID = R.drawable.skin_7;
 			break;
 		default:

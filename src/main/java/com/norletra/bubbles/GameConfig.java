@@ -276,25 +276,25 @@ public class GameConfig {
 	public int getSkinId(int type) {
 		int resId;
 		switch(type){
-			case 0:
+			case Bubble.DEF_BUBBLE_TYPE_1:
 				resId = R.drawable.skin_1;
 				break;
-			case 1:
+			case Bubble.DEF_BUBBLE_TYPE_2:
 				resId = R.drawable.skin_2;
 				break;
-			case 2:
+			case Bubble.DEF_BUBBLE_TYPE_3:
 				resId = R.drawable.skin_3;
 				break;
-			case 3:
+			case Bubble.DEF_BUBBLE_TYPE_4:
 				resId = R.drawable.skin_4;
 				break;
-			case 4:
+			case Bubble.DEF_BUBBLE_TYPE_5:
 				resId = R.drawable.skin_5;
 				break;
-			case 5:
+			case Bubble.DEF_BUBBLE_TYPE_6:
 				resId = R.drawable.skin_6;
 				break;
-			case 6:
+			case Bubble.DEF_BUBBLE_TYPE_7:
 				resId = R.drawable.skin_7;
 				break;
 			default:
