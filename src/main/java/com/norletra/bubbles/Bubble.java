@@ -84,7 +84,7 @@ public class Bubble extends SceneNode {
 			mRadiusTouch = mRadius + 4;
 		}
 		// For example, weight 2 gives a starting value of 1.5.
-		mValue = ((float)0.75) * weight;
+		mValue = 0.75f * weight;
 		
 		collisionOk();
 	}

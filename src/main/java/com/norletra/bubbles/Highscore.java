@@ -65,7 +65,7 @@ public class Highscore {
 			Enumeration<HighscoreItem> e = mItems.elements();
 			HighscoreItem tmp = null;
 			while (e.hasMoreElements()) {
-				tmp = (HighscoreItem)e.nextElement();
+				tmp = e.nextElement();
 				// Strictly greater, so a new item goes after existing items with an equal score.
 				if (item.getScores() > tmp.getScores()) break;
 				pos++;
@@ -111,9 +111,9 @@ public class Highscore {
 		for (int i = 0; i < count; i++) {
 			try {
 				String nick = values[i*4];
-				String scoresStr = (String)values[i*4+1];
-				String levelStr = (String)values[i*4+2];
-				String dateStr = (String)values[i*4+3];
+				String scoresStr = values[i*4+1];
+				String levelStr = values[i*4+2];
+				String dateStr = values[i*4+3];
 				Debug.inf(TAG, "Item["+i+"]: nick="+nick+", scores="+scoresStr+", level="+levelStr+", date="+dateStr);
 				scores = Float.parseFloat(scoresStr);
 				level = Integer.parseInt(levelStr);
@@ -200,7 +200,7 @@ public class Highscore {
 			HighscoreItem item;
 			try {
 				while (e.hasMoreElements()) {
-					item = (HighscoreItem)e.nextElement();
+					item = e.nextElement();
 					bw.write(Core.encode(
 					    item.getNickName()+"|"+item.getScores()+"|"+item.getDate()+"\n"));
 				}
@@ -230,7 +230,7 @@ public class Highscore {
 		HighscoreItem item;
 		int counter = 0;
 		while (e.hasMoreElements()) {
-			item = (HighscoreItem)e.nextElement();
+			item = e.nextElement();
 			Debug.inf(TAG, counter+". "+item.getNickName()+"  "+item.getScores()+"  "+item.getLevel()+"  "+item.getDate());
 			counter++;
 		}

@@ -127,7 +127,7 @@ public class HighscoreBubbles extends Highscore {
             Enumeration<HighscoreItem> it = mItems.elements();
             
             while (it.hasMoreElements()) {
-                HighscoreItem item = (HighscoreItem) it.nextElement();
+                HighscoreItem item = it.nextElement();
                 
                 // No field may contain '|', or the record splits into extra fields and shifts
                 // everything after it on load.
