@@ -21,9 +21,7 @@ public class BubblesManager extends Scene {
 	}
 	
 	public boolean touch(int x, int y) {
-		boolean ret = true;
-		
-		return ret;
+		return true;
 	}
 	
 	public void move(int relX, int relY) {

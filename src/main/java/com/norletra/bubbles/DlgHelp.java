@@ -52,7 +52,6 @@ public class DlgHelp extends Dialog {
 		// Each section is a bracketed title and its body, separated by blank lines.
 		mHelpText = "[" + Core.getString(R.string.dlg_help_title_aim) + "]\n\n";
 		mHelpText += Core.getString(R.string.dlg_help_msg_aim);
-		mHelpText += "" ;
 		mHelpText += "\n\n";
 		mHelpText += "[" + Core.getString(R.string.dlg_help_title_rules) + "]\n\n";
 		mHelpText += Core.getString(R.string.dlg_help_msg_rules);

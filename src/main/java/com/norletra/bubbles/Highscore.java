@@ -87,8 +87,7 @@ public class Highscore {
 	}
 
 	public int findItem(HighscoreItem item) {
-		int result = 0;
-		return result;
+		return 0;
 	}
 
 	public int getSize() {
