@@ -272,7 +272,7 @@ public class Bubble extends SceneNode {
 		mActive = true;
 	}
 	
-	public void deactive() {
+	public void deactivate() {
 		mActive = false;
 	}
 	
@@ -367,9 +367,9 @@ public class Bubble extends SceneNode {
 		if (mWasMovement) {
 			// The fling speed falls as the weight grows. A last step of 14 px at weight 1 gives 2
 			// px per frame.
-			float multis =  7 * mWeight;
-			mMovementSpeed.x = (mMovement.x / multis);
-			mMovementSpeed.y = (mMovement.y / multis);
+			float divisor =  7 * mWeight;
+			mMovementSpeed.x = (mMovement.x / divisor);
+			mMovementSpeed.y = (mMovement.y / divisor);
 		} else {
 			mMovementSpeed.x = mMovementSpeed.y = 0;
 		}

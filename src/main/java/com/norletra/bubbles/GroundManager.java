@@ -81,7 +81,7 @@ public class GroundManager {
 				bubble = (Bubble)e.nextElement();
 				if (bubble.isCollisionPoint(x, y)) {
 					if (mMovingBubble != null) {
-						mMovingBubble.deactive();
+						mMovingBubble.deactivate();
 					}
 					mMovingBubble = bubble;
 					mMovingBubble.activate();
@@ -96,7 +96,7 @@ public class GroundManager {
 			}
 			// A touch on empty space drops the selection.
 			if (!ret && mMovingBubble != null) {
-				mMovingBubble.deactive();
+				mMovingBubble.deactivate();
 				mMovingBubble = null;
 			}
 		}
