@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that the features rest on.
  */
 public class RulesTest extends Harness {
 	@Test

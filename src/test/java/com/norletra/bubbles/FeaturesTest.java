@@ -37,9 +37,9 @@ import java.util.Arrays;
 import java.util.Vector;
 
 /**
- * One test a job, started from MainActivity and driven by touches and dialog clicks.
+ * One test a feature, started from MainActivity and driven by touches and dialog clicks.
  */
-public class JobsTest extends Harness {
+public class FeaturesTest extends Harness {
 	private static Object state() {
 		return get(Core.class, "mState");
 	}
